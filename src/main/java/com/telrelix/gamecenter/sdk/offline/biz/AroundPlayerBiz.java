@@ -19,10 +19,8 @@ import java.util.ArrayList;
  */
 public class AroundPlayerBiz {
 
-	private Context context;
-
+	// The context is the caller's; the lookup needs none of it.
 	public AroundPlayerBiz(Context context) {
-		this.context = context;
 	}
 
 	/**
