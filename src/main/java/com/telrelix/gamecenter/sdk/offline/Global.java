@@ -94,19 +94,24 @@ public class Global {
 
 	public void registerHandler(Handler handler) {
 		// The contains check keeps each handler once, so it gets one copy of each message.
-		if (!handlers.contains(handler)) {
-			handlers.add(handler);
+		synchronized (accounts) {
+			if (!handlers.contains(handler)) {
+				handlers.add(handler);
+			}
 		}
 	}
 
 	public void unregisterHandler(Handler handler) {
 		// Removing from handlers while a sendMsg loop iterates it would end that for-each with
 		// ConcurrentModificationException. The removal is queued and applied after the loop.
-		if (isSendMsg) {
-			removeHander.add(handler);
-		} else {
-			if (handlers.contains(handler)) {
-				handlers.remove(handler);
+		// Both take the lock that sendMsg holds, so another thread waits for its loop to end.
+		synchronized (accounts) {
+			if (isSendMsg) {
+				removeHander.add(handler);
+			} else {
+				if (handlers.contains(handler)) {
+					handlers.remove(handler);
+				}
 			}
 		}
 	}

@@ -84,9 +84,9 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 			case PLAY_GET_PLAYER_MUSIC:// 找到玩家的声音
 				playSound(PLAY_GET_PLAYER_MUSIC, 1);
 				rlText.setVisibility(View.GONE);
-				// Safe to read index 0 because this message is sent only after the worker thread
-				// saw a non-empty list.
-				AroundPlayer temp = playerList.get(0);
+				// The message carries the first player of its own search, so a later search that
+				// replaces playerList cannot change it.
+				AroundPlayer temp = (AroundPlayer) msg.obj;
 				tvPlayer.setText(temp.toString());
 				itemLayout.setVisibility(View.VISIBLE);
 				break;
@@ -99,10 +99,12 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 					public void run() {
 						try {
 							AroundPlayerBiz biz = new AroundPlayerBiz(context);
-							playerList = biz.getIPUser(SdkAPI.getToken(), "0",
-									"1");
-							if (playerList != null && playerList.size() > 0) {
-								handler.sendEmptyMessage(PLAY_GET_PLAYER_MUSIC);
+							ArrayList<AroundPlayer> players = biz.getIPUser(
+									SdkAPI.getToken(), "0", "1");
+							playerList = players;
+							if (players != null && players.size() > 0) {
+								handler.obtainMessage(PLAY_GET_PLAYER_MUSIC,
+										players.get(0)).sendToTarget();
 
 							} else {
 								handler.sendEmptyMessage(LOAD_PLAYER_DATA_FAILED);
@@ -110,6 +112,7 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(LOAD_PLAYER_DATA_FAILED);
 						}
 					};
 				}.start();
@@ -130,7 +133,8 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		mSensorManager = (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);
-		// Registered when the dialog is built, before show creates the views.
+		// Registered when the dialog is built, before show creates the views. dismiss unregisters
+		// it and show registers it again.
 		mSensorManager.registerListener(this,
 				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
@@ -482,7 +486,11 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// Once cleared, onSensorChanged skips vibration after the dialog is dismissed.
+		mSensorManager.unregisterListener(this);
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
+		// Once cleared, onSensorChanged skips vibration until show gets the vibrator again.
 		if (vibrator != null) {
 			vibrator = null;
 		}
@@ -532,12 +540,17 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 	@Override
 	public void show() {
 		super.show();
-		// Runs after super.show on every call, so the views and the sound pool are rebuilt each
-		// time the dialog is shown.
+		// Runs after super.show on every call, so the views, the sound pool, the sensor listener
+		// and the vibrator that dismiss released are back each time the dialog is shown.
 		initView();
 		setFunction();
 		loadData();
 		loadMp3();
+		mSensorManager.registerListener(this,
+				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
+		vibrator = (Vibrator) context
+				.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
 }

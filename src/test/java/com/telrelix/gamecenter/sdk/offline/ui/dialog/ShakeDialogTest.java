@@ -2,6 +2,7 @@ package com.telrelix.gamecenter.sdk.offline.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.GameCenterServer;
@@ -117,12 +122,68 @@ public class ShakeDialogTest {
     }
 
     @Test
-    public void shakeWithNobodyAroundToasts() throws Exception {
+    public void shakeWithNobodyAroundOrNoServerToasts() throws Exception {
         shake(-20f, 0f, 9.8f);
 
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有搜寻到玩家", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view("itemLayout").getVisibility());
+
+        server.stop(0);
+        shake(-20f, 0f, 9.8f);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, view("rlText").getVisibility());
+    }
+
+    @Test
+    public void anEarlierFindStandsWhenALaterSearchFindsNobody() throws Exception {
+        CountDownLatch firstAnswer = new CountDownLatch(1), secondAnswer = new CountDownLatch(1);
+        AtomicInteger lookups = new AtomicInteger();
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.createContext("/player/around", exchange -> {
+            boolean first = lookups.incrementAndGet() == 1;
+            try {
+                (first ? firstAnswer : secondAnswer).await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] body = (first ? "[{\"nickname\":\"Bob\"}]" : "[]").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        held.start();
+        SdkAPI.serverUrl = "http://127.0.0.1:" + held.getAddress().getPort();
+
+        shake(0f, 25f, 9.8f);
+        await(() -> lookups.get() == 1);
+        shake(0f, 25f, 9.8f);
+        await(() -> lookups.get() == 2);
+        // the first search answers, then the second, before the UI thread reads either
+        firstAnswer.countDown();
+        Thread.sleep(300);
+        secondAnswer.countDown();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        held.stop(0);
+
+        assertTrue(view("itemLayout").isShown());
+        assertEquals("Bob", ((TextView) view("tvPlayer")).getText().toString());
+    }
+
+    @Test
+    public void dismissStopsShakingAndShowingAgainBringsItBack() throws Exception {
+        View panel = view("llShakePhone1");
+        dialog.dismiss();
+        shake(0f, 25f, 9.8f);
+        assertNull(panel.getAnimation());
+
+        dialog.show();
+        shake(0f, 25f, 9.8f);
+        assertEquals(500, shadowOf(vibrator()).getMilliseconds());
+        assertNotNull(view("llShakePhone1").getAnimation());
     }
 
     @Test
