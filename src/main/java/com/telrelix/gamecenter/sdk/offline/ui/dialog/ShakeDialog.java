@@ -64,7 +64,7 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 	private SensorManager mSensorManager;// 传感器管理器
 	private Vibrator vibrator;// 震动
 
-	private SparseIntArray array = null;// 音乐数组
+	private SparseIntArray soundIds = null;// 音乐数组
 	private SoundPool mSoundPool = null;// 音乐池
 
 	private ArrayList<AroundPlayer> playerList = null;// 周边的玩家列表
@@ -376,10 +376,10 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 			// Sounds go into the music stream, so the media volume controls them and playSound
 			// scales by that stream.
 			mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);// 5表示最多支持5条声音同时播放
-			array = new SparseIntArray();
-			array.put(PLAY_SHAKE_MUSIC, mSoundPool.load(context.getAssets()
+			soundIds = new SparseIntArray();
+			soundIds.put(PLAY_SHAKE_MUSIC, mSoundPool.load(context.getAssets()
 					.openFd("shake/shake_sound_male.mp3"), 0));
-			array.put(PLAY_GET_PLAYER_MUSIC, mSoundPool.load(context.getAssets()
+			soundIds.put(PLAY_GET_PLAYER_MUSIC, mSoundPool.load(context.getAssets()
 					.openFd("shake/shake_match.mp3"), 0));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -403,7 +403,7 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 		// gives 0.4 on each channel.
 		float volumnRatio = volumnCurrent / audioMaxVolumn;
 		// SoundPool treats loop as extra repeats, so callers passing 1 hear the sound twice.
-		mSoundPool.play(array.get(key), volumnRatio, // 左边声道
+		mSoundPool.play(soundIds.get(key), volumnRatio, // 左边声道
 				volumnRatio, // 右边声道
 				1, // 优先级，0为最低
 				loop, // 循环次数，0无不循环，-1无永远循环
