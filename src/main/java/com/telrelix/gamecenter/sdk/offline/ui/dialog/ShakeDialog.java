@@ -86,8 +86,7 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 				rlText.setVisibility(View.GONE);
 				// The message carries the first player of its own search, so a later search that
 				// replaces playerList cannot change it.
-				AroundPlayer temp = (AroundPlayer) msg.obj;
-				tvPlayer.setText(temp.toString());
+				tvPlayer.setText(msg.obj.toString());
 				itemLayout.setVisibility(View.VISIBLE);
 				break;
 			case LOAD_PLAYER_DATA:// 玩家数据
@@ -472,9 +471,7 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 					}
 				});
 			}
-			AnimationSet set = new AnimationSet(false);
 			animation.setInterpolator(new LinearInterpolator());
-			set.addAnimation(animation);
 			if (image != null) {
 				image.startAnimation(animation);
 			}
