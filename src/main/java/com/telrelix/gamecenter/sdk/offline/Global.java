@@ -87,7 +87,7 @@ public class Global {
 	}
 
 	// handlers unregistered while a message is being sent, removed afterwards
-	private final ArrayList<Handler> removeHander = new ArrayList<Handler>();
+	private final ArrayList<Handler> removedHandlers = new ArrayList<Handler>();
 
 	private boolean isSendMsg = false;
 	private final ArrayList<Handler> handlers = new ArrayList<Handler>();
@@ -107,7 +107,7 @@ public class Global {
 		// Both take the lock that sendMsg holds, so another thread waits for its loop to end.
 		synchronized (accounts) {
 			if (isSendMsg) {
-				removeHander.add(handler);
+				removedHandlers.add(handler);
 			} else {
 				if (handlers.contains(handler)) {
 					handlers.remove(handler);
@@ -150,12 +150,12 @@ public class Global {
 
 	private void clearCache() {
 		if (!isSendMsg) {
-			for (int i = 0; i < removeHander.size(); i++) {
-				Handler handler = removeHander.get(i);
+			for (int i = 0; i < removedHandlers.size(); i++) {
+				Handler handler = removedHandlers.get(i);
 				if (handlers.contains(handler))
 					handlers.remove(handler);
 			}
-			removeHander.clear();
+			removedHandlers.clear();
 		}
 	}
 
