@@ -67,8 +67,6 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 	private SparseIntArray soundIds = null;// 音乐数组
 	private SoundPool mSoundPool = null;// 音乐池
 
-	private ArrayList<AroundPlayer> playerList = null;// 周边的玩家列表
-
 	/**
 	 * Bound to the main looper, so the worker thread and the animation callbacks can post here and
 	 * every view change runs on the UI thread.
@@ -84,8 +82,8 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 			case PLAY_GET_PLAYER_MUSIC:// 找到玩家的声音
 				playSound(PLAY_GET_PLAYER_MUSIC, 1);
 				rlText.setVisibility(View.GONE);
-				// The message carries the first player of its own search, so a later search that
-				// replaces playerList cannot change it.
+				// The message carries the first player of its own search, so a later search cannot
+				// change it.
 				tvPlayer.setText(msg.obj.toString());
 				itemLayout.setVisibility(View.VISIBLE);
 				break;
@@ -100,7 +98,6 @@ public class ShakeDialog extends BaseDialog implements SensorEventListener {
 							AroundPlayerBiz biz = new AroundPlayerBiz(context);
 							ArrayList<AroundPlayer> players = biz.getIPUser(
 									SdkAPI.getToken(), "0", "1");
-							playerList = players;
 							if (players != null && players.size() > 0) {
 								handler.obtainMessage(PLAY_GET_PLAYER_MUSIC,
 										players.get(0)).sendToTarget();
